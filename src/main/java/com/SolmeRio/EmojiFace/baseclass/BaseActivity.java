@@ -59,8 +59,9 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.done && editor() != null) {
-            editor().onDoneClick();
+        ProEdit editor = editor();
+        if (item.getItemId() == R.id.done && editor != null) {
+            editor.onDoneClick();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -68,8 +69,9 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (editor() != null) {
-            editor().backoperate(true);
+        ProEdit editor = editor();
+        if (editor != null) {
+            editor.backoperate(true);
         } else {
             super.onBackPressed();
         }
