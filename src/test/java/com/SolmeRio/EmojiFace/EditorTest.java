@@ -13,6 +13,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,15 +36,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
+import ly.img.android.sdk.configuration.AbstractConfig;
 import ly.img.android.sdk.configuration.PhotoEditorSdkConfig;
 import ly.img.android.sdk.filter.LutColorFilter;
+import ly.img.android.ui.adapter.DataSourceListAdapter;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +129,43 @@ public class EditorTest {
             idle();
         }
         return shown();
+    }
+
+    @Test
+    public void leavingTheEditorWhileAFilterRendersLetsTheRenderFinishFirst() throws Exception {
+        open(png(40, 20));
+        final CountDownLatch rendering = new CountDownLatch(1), release = new CountDownLatch(1), rendered = new CountDownLatch(1);
+        final Throwable[] failure = new Throwable[1];
+        DataSourceListAdapter.OnItemClickListener<AbstractConfig.ImageFilterInterface> strip =
+                ReflectionHelpers.getField(((RecyclerView) view(R.id.rvFilter)).getAdapter(), "listener");
+        strip.onItemClick(new LutColorFilter("Slow", 2, 2, 2) {
+            @Override
+            public Bitmap renderImage(Bitmap source) {
+                rendering.countDown();
+                try {
+                    release.await();
+                    return super.renderImage(source);
+                } catch (Throwable e) {
+                    failure[0] = e;
+                    return null;
+                } finally {
+                    rendered.countDown();
+                }
+            }
+        });
+        rendering.await();
+        // The render goes on once the editor has freed its pictures, or is waiting to.
+        final Thread main = Thread.currentThread();
+        new Thread(() -> {
+            while (ReflectionHelpers.getField(proEdit, "temp") != null
+                    && !(main.getState() == Thread.State.BLOCKED && main.getStackTrace()[0].getMethodName().equals("onDestroy"))) {
+                SystemClock.sleep(20);
+            }
+            release.countDown();
+        }).start();
+        activity.getSupportFragmentManager().beginTransaction().remove(proEdit).commitNow();
+        rendered.await();
+        assertNull(failure[0]);
     }
 
     @Test

@@ -215,16 +215,18 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
 
     /**
      * Always renders from temp, never from the last filtered result, so filters replace each other
-     * instead of stacking. The activity is checked again after rendering because the fragment may
-     * have detached meanwhile.
+     * instead of stacking. Renders run one at a time, each with the filter picked last, and
+     * onDestroy waits for a running one before it frees temp. The activity is checked again after
+     * rendering because the fragment may have detached meanwhile.
      */
     private Runnable applyFilter = new Runnable() {
         @Override
-        public void run() {
-            if (getActivity()  != null) {
+        public synchronized void run() {
+            if (getActivity()  != null && temp != null) {
                 Bitmap bitmap = temp;
-                if (imageFilter != null) {
-                    bitmap1 = imageFilter.renderImage(bitmap);
+                LutColorFilter filter = imageFilter;
+                if (filter != null) {
+                    bitmap1 = filter.renderImage(bitmap);
                 } else {
                     bitmap1 = bitmap;
                 }
@@ -390,6 +392,13 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
             e.printStackTrace();
         }
         stickerView.setImageDrawable(Drawable.createFromStream(inputStream, null));
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         stickerView.setOperationListener(new StickerView1.OperationListener() {
             @Override
@@ -600,7 +609,9 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     @Override
     public void onDestroy() {
         super.onDestroy();
-        freeMemory();
+        synchronized (applyFilter) {
+            freeMemory();
+        }
     }
     /**
      * The isRecycled checks matter because temp, temp1 and frame.bitmap are often the same object,
