@@ -124,19 +124,19 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.edit);
 
         ((BaseActivity) getActivity()).setDoneIconSave();
-        this.mainlayout = (RelativeLayout) this.view.findViewById(R.id.mainlayout);
-        this.bottomlayout = (LinearLayout) this.view.findViewById(R.id.bottomlayout);
-        this.progressBar = (ProgressBar) this.view.findViewById(R.id.progressBar);
-        this.mainimageview = (ImageView) this.view.findViewById(R.id.mainimageview);
-        this.stickertext = (RelativeLayout) this.view.findViewById(R.id.stickertext);
-        this.rvFramesCont = (RelativeLayout) view.findViewById(R.id.rvFramesCont);
-        this.btnServerFrames = (ImageView) view.findViewById(R.id.btnServerFrames);
-        this.rvFrames = (RecyclerView) view.findViewById(R.id.rvFrames);
-        this.rvFramesCategory = (RecyclerView) view.findViewById(R.id.rvFramesCategory);
-        this.filter = (TextView) this.view.findViewById(R.id.filter);
-        this.stickers = (TextView) this.view.findViewById(R.id.stickers);
-        this.photoframe = (RecyclerView) this.view.findViewById(R.id.framelayout);
-        this.mSmoothBubbleSeekBar = (LinearLayout) this.view
+        this.mainlayout = this.view.findViewById(R.id.mainlayout);
+        this.bottomlayout = this.view.findViewById(R.id.bottomlayout);
+        this.progressBar = this.view.findViewById(R.id.progressBar);
+        this.mainimageview = this.view.findViewById(R.id.mainimageview);
+        this.stickertext = this.view.findViewById(R.id.stickertext);
+        this.rvFramesCont = view.findViewById(R.id.rvFramesCont);
+        this.btnServerFrames = view.findViewById(R.id.btnServerFrames);
+        this.rvFrames = view.findViewById(R.id.rvFrames);
+        this.rvFramesCategory = view.findViewById(R.id.rvFramesCategory);
+        this.filter = this.view.findViewById(R.id.filter);
+        this.stickers = this.view.findViewById(R.id.stickers);
+        this.photoframe = this.view.findViewById(R.id.framelayout);
+        this.mSmoothBubbleSeekBar = this.view
                 .findViewById(R.id.fragment_beauty_skin_seekbar);
 
 
@@ -314,7 +314,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         this.imageUtility = ImageUtility.getInstance();
         if (getArguments() != null && getArguments().containsKey("SELECTED_IMAGES"))
             this.path = getArguments().getStringArrayList("SELECTED_IMAGES").get(0);
-        this.frame = new Frame(0.0f, 0.0f, (float) this.width, (float) this.height, false, null);
+        this.frame = new Frame(0.0f, 0.0f, this.width, this.height, false, null);
         this.frame.reqWidth = this.width;
         this.frame.reqHeight = this.height;
         this.mStickerViews = new ArrayList<>();
