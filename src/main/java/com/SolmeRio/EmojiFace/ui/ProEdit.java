@@ -208,8 +208,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
             } else {
                 imageFilter = null;
             }
-            Thread drawStickers = new Thread(applyFilter);
-            drawStickers.start();
+            new Thread(applyFilter).start();
         }
     }
 
@@ -431,7 +430,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 int position = mStickerViews.indexOf(stickerView1);
 
                 if (position != mStickerViews.size() - 1) {
-                    StickerView1 stickerTemp = (StickerView1) mStickerViews.remove(position);
+                    View stickerTemp = mStickerViews.remove(position);
                     mStickerViews.add(mStickerViews.size(), stickerTemp);
                 }
             }
@@ -512,8 +511,6 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
      */
     public void done() {
 
-        Frame frame = this.frame;
-
         this.frame.bitmap = temp1;
         this.frame.isEdited = true;
         setCurrentVisibleImage(frame.bitmap);
@@ -587,10 +584,9 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
      * The layouts are resized for its aspect ratio.
      */
     public void changeImage(Bitmap bitmap) {
-        Frame frame2 = this.frame;
         temp1 = bitmap;
         temp = bitmap;
-        frame2.bitmap = bitmap;
+        this.frame.bitmap = bitmap;
         this.frame.isEdited = true;
         this.action = null;
 
