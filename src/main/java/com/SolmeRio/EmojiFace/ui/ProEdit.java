@@ -65,7 +65,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     protected RecyclerView rvFrames;
     private Frame frame;
     private ImageUtility imageUtility;
-    Bitmap bitmap1;
+    Bitmap filteredBitmap;
     private String action, action1;
     private boolean editClicked;
     private ImageView back, correct;
@@ -225,9 +225,9 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 Bitmap bitmap = temp;
                 LutColorFilter filter = imageFilter;
                 if (filter != null) {
-                    bitmap1 = filter.renderImage(bitmap);
+                    filteredBitmap = filter.renderImage(bitmap);
                 } else {
-                    bitmap1 = bitmap;
+                    filteredBitmap = bitmap;
                 }
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(setImage);
@@ -241,8 +241,8 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     private Runnable setImage = new Runnable() {
         @Override
         public void run() {
-            if (getActivity() != null &&  bitmap1 != null) {
-                mainimageview.setImageBitmap(bitmap1);
+            if (getActivity() != null &&  filteredBitmap != null) {
+                mainimageview.setImageBitmap(filteredBitmap);
             }
         }
     };
@@ -461,9 +461,9 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     /**
      * Back closes the innermost open panel first: the seek bar (restoring frame.bitmap), then the
      * filter strip, then the sticker list or the whole sticker container. Only when none is open
-     * and b is true does it return to MainActivity, clearing the activities above it.
+     * and exit is true does it return to MainActivity, clearing the activities above it.
      */
-    public void backoperate(boolean b) {
+    public void backoperate(boolean exit) {
         if (this.mSmoothBubbleSeekBar.getVisibility() == View.VISIBLE) {
 
             setCurrentVisibleImage(frame.bitmap);
@@ -486,7 +486,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 hideFilters(rvFramesCont);
                 this.bottomlayout.setVisibility(View.VISIBLE);
             }
-        } else if (b) {
+        } else if (exit) {
             getActivity().supportFinishAfterTransition();
             Intent intent = new Intent(getActivity(), MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -551,10 +551,10 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
      * The flag blocks repeated calls until onResume. The frame is shared through
      * BaseActivity.selectedFrame.
      */
-    public void goToEdit(String str) {
+    public void goToEdit(String action) {
         if (!this.editClicked) {
             this.editClicked = true;
-            this.action = str;
+            this.action = action;
             BaseActivity.selectedFrame = this.frame;
         }
     }
