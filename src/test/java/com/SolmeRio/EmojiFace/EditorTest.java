@@ -53,7 +53,7 @@ import ly.img.android.ui.adapter.DataSourceListAdapter;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's jobs, each driven as a user would from the manifest's launcher, and the rules they rest on. */
+/** What the app does, each part driven as a user would from the manifest's launcher, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
